@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.galvatia.utils.SharedPreferenceInMessage;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 
@@ -27,8 +31,17 @@ public abstract class AppTestBase {
         instance.setAccessible(true);
         instance.set(null, null);
         Home.notificaionPer = 0;
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
         app = RuntimeEnvironment.getApplication();
         prefs = SharedPreferenceInMessage.getInstance(app);
+    }
+
+    /** Taps a view as a user would, letting the tap's own posted work run. */
+    protected static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The activity the app started most recently, by its component class name. */
