@@ -146,7 +146,7 @@ public class NLService extends NotificationListenerService {
             if (sbn.getPackageName().equals("org.telegram.messenger") && sharedPreferences.getAUTO_RESPONSE_TELEGRAM().equals("Telegram_ON")) {
                 data = "" + sbn.getNotification().tickerText;
                 Log.i("", "=====> 1 NotificationText : " + data);
-                if (!(data.contains("created the group")) && !(data.contains("@")) && (data == null)) {
+                if (!(data.contains("created the group")) && !(data.contains("@")) && (data != null)) {
                     if (sharedPreferences.getMANUAL_STATE().equals("Manual_ON")) {
                         methodTelegram(sbn);
                     } else {
