@@ -3,17 +3,18 @@ package com.galvatia;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.galvatia.utils.SharedPreferenceInMessage;
+import com.galvatia.utils.SmsListener;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -42,6 +43,10 @@ public abstract class AppTestBase {
     protected static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected int smsListenerState() {
+        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, SmsListener.class));
     }
 
     /** The activity the app started most recently, by its component class name. */

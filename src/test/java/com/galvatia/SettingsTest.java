@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galvatia.utils.FirstService;
-import com.galvatia.utils.SmsListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,6 @@ public class SettingsTest extends AppTestBase {
 
     private int image(View parent, int id) {
         return shadowOf(((ImageView) parent.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private int smsListenerState() {
-        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, SmsListener.class));
     }
 
     /** Installs an app on the phone, with a launcher activity when it has one. */

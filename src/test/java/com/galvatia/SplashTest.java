@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-
-import com.galvatia.utils.SmsListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +20,7 @@ public class SplashTest extends AppTestBase {
 
     private String routeAfterDelay() {
         ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
-        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager()
-                .getComponentEnabledSetting(new ComponentName(app, SmsListener.class)));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, smsListenerState());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(null, nextStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

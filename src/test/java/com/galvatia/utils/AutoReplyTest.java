@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.ClipboardManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -79,10 +78,6 @@ public class AutoReplyTest extends AppTestBase {
 
     private String clipboard() {
         return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-    }
-
-    private int smsListenerState() {
-        return app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, SmsListener.class));
     }
 
     /** The phone's contacts, as its contacts provider would return them. */
