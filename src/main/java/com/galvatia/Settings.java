@@ -62,7 +62,7 @@ public class Settings extends Activity {
 	Intent intent2;
 
 	public static List<ApplicationInfo> applist = null;
-	public static AddApplicationRecylerViewAdapter addlistadaptorRC = null;
+	public AddApplicationRecylerViewAdapter addlistadaptorRC = null;
 
 	RecyclerView rv ;
 
@@ -319,10 +319,6 @@ public class Settings extends Activity {
 		}
 	}
 
-	/**
-	 * The adapter is kept in a static field, so it stays reachable after this activity instance is
-	 * gone, until the next call replaces it.
-	 */
 	public void setAppList()
 	{
 		addlistadaptorRC = new AddApplicationRecylerViewAdapter(Settings.this, applistCheck);
@@ -340,10 +336,9 @@ public class Settings extends Activity {
 	public void onResume() {
 		super.onResume();
 		Log.i("","=============== onResume ");
-		// Shows the message stored by SaveMeassage. The emptiness test below still uses the extra
-		// read in onCreate.
+		// Shows the message stored by SaveMeassage, or the prompt when none is stored.
 		chooseMsg.setText(sharedPreferences.getMESSAGE()); 
-		if(message.length()==0)   {
+		if(sharedPreferences.getMESSAGE().length()==0)   {
 			chooseMsg.setText(getResources().getString(R.string.choose_msg));
 			
 		}

@@ -22,6 +22,7 @@ public class Splash extends Activity {
 	 */
 	private static int SPLASH_TIME_OUT = 3000;
 	SharedPreferenceInMessage sharedPreferences ;
+	Handler handler = new Handler();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -44,7 +45,7 @@ public class Splash extends Activity {
 
 		// The Handler is created on the main thread, so run() executes on the UI thread after the
 		// delay.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (sharedPreferences.getDisclaimer().equals("")) {
@@ -69,5 +70,12 @@ public class Splash extends Activity {
 				}
 			}
 		}, SPLASH_TIME_OUT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash before the delay opens no next screen
+		handler.removeCallbacksAndMessages(null);
 	}
 }

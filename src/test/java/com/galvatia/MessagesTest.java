@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -86,6 +88,19 @@ public class MessagesTest extends AppTestBase {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
         assertEquals("On holiday", intent.getStringExtra("message"));
+    }
+
+    @Test
+    public void databaseFromAnOlderVersionIsUpgraded() {
+        File file = app.getDatabasePath("InMessage");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE MessageListAdapter(messageText TEXT PRIMARY KEY)");
+        old.execSQL("CREATE TABLE SenderList(SenderNumber TEXT, SenderApp TEXT, SendDate TEXT)");
+        old.setVersion(3);
+        old.close();
+        SaveMeassage saved = openSaved("Busy");
+        assertEquals(1, ((ListView) saved.findViewById(R.id.lv_messageList)).getChildCount());
     }
 
     @Test

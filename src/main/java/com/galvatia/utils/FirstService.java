@@ -26,6 +26,7 @@ public class FirstService extends Service {
     static int flag = 0;
     SharedPreferenceInMessage sharedPreferences;
     PhoneState_ON_Service phoneState_ON_service;
+    PhoneState_OFF_Service phoneState_OFF_service;
     ClipboardManager clipboard;
     int msgCount = 0;
 
@@ -47,7 +48,8 @@ public class FirstService extends Service {
         flag = 0; // set to zero
         if (sharedPreferences.getSeriveState().equals("ON") && sharedPreferences.getAUTO_RESPONSE_CALL().equals("Call_ON") ) {
             Log.i("","===> Call :  " +   sharedPreferences.getAUTO_RESPONSE_CALL());
-            phoneState_ON_service = new PhoneState_ON_Service();
+            // One listener per service, so that a repeated start registers it again, not another.
+            if (phoneState_ON_service == null) phoneState_ON_service = new PhoneState_ON_Service();
             TelephonyManager telephonyManager =  (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE );
             telephonyManager.listen(phoneState_ON_service, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -55,9 +57,9 @@ public class FirstService extends Service {
         {
             Log.i("","===> call :  " +   sharedPreferences.getAUTO_RESPONSE_CALL());
             // With call response off, a listener still runs so the last ringing number is kept.
-            PhoneState_OFF_Service pp = new PhoneState_OFF_Service();
+            if (phoneState_OFF_service == null) phoneState_OFF_service = new PhoneState_OFF_Service();
             TelephonyManager telephonyManager =  (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE );
-            telephonyManager.listen(pp, PhoneStateListener.LISTEN_CALL_STATE);
+            telephonyManager.listen(phoneState_OFF_service, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
         /// For Auto Response message
@@ -83,10 +85,10 @@ public class FirstService extends Service {
         // Stored as OFF so the listeners' per-ring checks stop acting after the service ends.
         sharedPreferences.setSeriveState("OFF");
 
-        // call resource
-        PhoneState_OFF_Service pp = new PhoneState_OFF_Service();
+        // call resource: the listeners this service registered are removed
         TelephonyManager  telephonyManager =  (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE );
-        telephonyManager.listen(pp, PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneState_ON_service != null) telephonyManager.listen(phoneState_ON_service, PhoneStateListener.LISTEN_NONE);
+        if (phoneState_OFF_service != null) telephonyManager.listen(phoneState_OFF_service, PhoneStateListener.LISTEN_NONE);
 
         // msg resource
         ComponentName receiver = new ComponentName(getApplicationContext(), SmsListener.class);
@@ -106,7 +108,7 @@ public class FirstService extends Service {
             // text and number filled in for the user to send. Any other stored value sends
             // nothing.
             if (sharedPreferences.getMANUAL_STATE().equals("Manual_OFF")) {
-                sms.sendTextMessage(number, null, clipMessage, null, null);
+                sms.sendMultipartTextMessage(number, null, sms.divideMessage(clipMessage), null, null);
                 Log.i("", "========> Message sent from service : Automatic");
             } else if (sharedPreferences.getMANUAL_STATE().equals("Manual_ON")) {
                 Intent intentt  = new Intent(Intent.ACTION_VIEW);

@@ -51,7 +51,8 @@ public class LocalDataBase extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-        // Saved messages are lost on any version change.
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME2);
+        // Saved messages and reply records are lost on any version change.
         onCreate(db); // Create tables again
         Log.i("", "onUpgrade ");
     }
@@ -95,6 +96,7 @@ public class LocalDataBase extends SQLiteOpenHelper
         {
             Log.i("","====> No Message in dataBase ");
             al.add("No Message in dataBase");
+            if (cursor != null) cursor.close();
         }
         return al;
     }
@@ -154,6 +156,7 @@ public class LocalDataBase extends SQLiteOpenHelper
             obj.setApp("no");
             obj.setDate("no");
             al.add(obj);
+            if (cursor != null) cursor.close();
         }
         return al;
     }

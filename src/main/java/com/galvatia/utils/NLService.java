@@ -41,7 +41,8 @@ public class NLService extends NotificationListenerService {
         nlservicereciver = new NLServiceReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.example.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE");
-        registerReceiver(nlservicereciver, filter);
+        // Only apps signed like this one may send the commands
+        registerReceiver(nlservicereciver, filter, "com.galvatia.permission.NOTIFICATION_COMMAND", null);
 
         Log.i("", "====== service register ");
     }
@@ -487,7 +488,7 @@ public class NLService extends NotificationListenerService {
         String msg = setClipBoardData();
         try {
             SmsManager sms = SmsManager.getDefault();
-            sms.sendTextMessage(number, null, msg, null, null);
+            sms.sendMultipartTextMessage(number, null, sms.divideMessage(msg), null, null);
             Log.i("", "========> SMS for Norification");
 
         } catch (Exception e) {

@@ -54,8 +54,8 @@ public class SmsListener extends BroadcastReceiver {
 								if (sharedPreferences.getMANUAL_STATE().equals(
 										"Manual_OFF")) {
 
-									sms.sendTextMessage(msg_from, null,
-											clipMessage, null, null);
+									sms.sendMultipartTextMessage(msg_from, null,
+											sms.divideMessage(clipMessage), null, null);
 									
 									Log.i("",
 											"========> (SMS listener) Message sent : Automatic");
@@ -79,6 +79,8 @@ public class SmsListener extends BroadcastReceiver {
 										"========> (SMS listener) Message NOT sent :(");
 								e.printStackTrace();
 							}
+							// The PDUs are the parts of one message from one sender: one reply
+							break;
 						}
 					} catch (Exception e) {
 						Log.i("Exception caught", e.getMessage());

@@ -8,7 +8,10 @@ import android.app.Notification;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.Process;
@@ -17,10 +20,12 @@ import android.service.notification.StatusBarNotification;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
+import com.android.internal.telephony.ISms;
 import com.android.internal.telephony.ITelephony;
 import com.galvatia.AppTestBase;
 import com.galvatia.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,18 +67,27 @@ public class AutoReplyTest extends AppTestBase {
         return out.toByteArray();
     }
 
-    private void receiveSms(String from, String body) {
-        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[]{pdu(from, body)});
+    private void receiveSms(String from, String... bodies) {
+        Object[] pdus = new Object[bodies.length];
+        for (int i = 0; i < bodies.length; i++) {
+            pdus[i] = pdu(from, bodies[i]);
+        }
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus);
         app.sendBroadcast(sms);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static ShadowSmsManager.TextSmsParams lastSms() {
-        return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+    private static ShadowSmsManager.TextMultipartParams lastSms() {
+        return shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+    }
+
+    /** The last reply's text, its parts joined again as the phone that receives them shows it. */
+    private static String lastText() {
+        return String.join("", lastSms().getParts());
     }
 
     private static void clearSms() {
-        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+        shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
     }
 
     private String clipboard() {
@@ -108,6 +122,32 @@ public class AutoReplyTest extends AppTestBase {
         });
     }
 
+    /** A service of the phone, as a binder that records each call by name and answers true, 1 or null. */
+    private static void phoneService(String name, Class<?> type, List<String> calls) {
+        IBinder binder = new Binder();
+        Object service = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            Class<?> returned = method.getReturnType();
+            if (returned == IBinder.class) {
+                return binder;
+            }
+            calls.add(method.getName());
+            return returned == boolean.class ? Boolean.TRUE : returned == int.class ? (Object) 1 : null;
+        });
+        @SuppressWarnings("unchecked")
+        Class<? extends IInterface> iface = (Class<? extends IInterface>) type;
+        ShadowServiceManager.addBinderService(name, iface, (IInterface) service);
+    }
+
+    /**
+     * The phone's SMS service, which SmsManager asks for the subscription when it splits a text. The
+     * default SmsManager outlives a test, so its last message is cleared.
+     */
+    @Before
+    public void smsService() {
+        phoneService("isms", ISms.class, new ArrayList<>());
+        clearSms();
+    }
+
     private static StatusBarNotification notification(String pkg, String ticker, String tag) {
         Notification notification = new Notification();
         notification.tickerText = ticker;
@@ -126,7 +166,7 @@ public class AutoReplyTest extends AppTestBase {
         prefs.setMANUAL_STATE("Manual_OFF");
         receiveSms("5551234", "Are you there?");
         assertEquals("5551234", lastSms().getDestinationAddress());
-        assertEquals(DEFAULT_REPLY, lastSms().getText());
+        assertEquals(DEFAULT_REPLY, lastText());
         assertEquals(DEFAULT_REPLY, clipboard());
 
         prefs.setMESSAGE("Driving");
@@ -139,20 +179,24 @@ public class AutoReplyTest extends AppTestBase {
         assertEquals("vnd.android-dir/mms-sms", opened.getType());
         assertEquals("5551234", opened.getStringExtra("address"));
         assertEquals("Driving\nVia Galvatia", opened.getStringExtra("sms_body"));
+
+        // A long SMS comes in several PDUs and gets one reply; a reply too long for one SMS goes in parts
+        receiveSms("5551234", "First part of a long text, ", "and its second part");
+        assertEquals("5551234", shadowOf(app).getNextStartedActivity().getStringExtra("address"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        String longReply = "Driving now \u2013 I will call you back as soon as I arrive, sorry";
+        prefs.setMESSAGE(longReply);
+        prefs.setMANUAL_STATE("Manual_OFF");
+        receiveSms("5551234", "First part of a long text, ", "and its second part");
+        assertEquals(2, lastSms().getParts().size());
+        assertEquals(longReply + "\nVia Galvatia", lastText());
     }
 
     @Test
     @Config(sdk = 28)
     public void missedCallEndedAndAnsweredOnce() {
         List<String> calls = new ArrayList<>();
-        Object phone = Proxy.newProxyInstance(ITelephony.class.getClassLoader(), new Class<?>[]{ITelephony.class},
-                (proxy, method, args) -> {
-                    calls.add(method.getName());
-                    return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                });
-        @SuppressWarnings("unchecked")
-        Class<? extends IInterface> type = (Class<? extends IInterface>) (Class<?>) ITelephony.class;
-        ShadowServiceManager.addBinderService(Context.TELEPHONY_SERVICE, type, (IInterface) phone);
+        phoneService(Context.TELEPHONY_SERVICE, ITelephony.class, calls);
         prefs.setSeriveState("ON");
         prefs.setMANUAL_STATE("Manual_OFF");
         prefs.setAUTO_RESPONSE_CALL("Call_ON");
@@ -164,7 +208,7 @@ public class AutoReplyTest extends AppTestBase {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001");
         assertEquals(List.of("endCall"), calls);
         assertEquals("5550001", lastSms().getDestinationAddress());
-        assertEquals(DEFAULT_REPLY, lastSms().getText());
+        assertEquals(DEFAULT_REPLY, lastText());
 
         clearSms();
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550001");
@@ -184,6 +228,9 @@ public class AutoReplyTest extends AppTestBase {
         service.destroy();
         assertEquals("OFF", prefs.getSeriveState());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, smsListenerState());
+        Settings.Incomming_number = null;
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "5550004");
+        assertNull("a destroyed service still listens to calls", Settings.Incomming_number);
     }
 
     @Test
@@ -210,7 +257,7 @@ public class AutoReplyTest extends AppTestBase {
             clearSms();
             service.onNotificationPosted(notification(c[0], c[1], null));
             assertEquals(c[1], c[2], lastSms().getDestinationAddress());
-            assertEquals(DEFAULT_REPLY, lastSms().getText());
+            assertEquals(DEFAULT_REPLY, lastText());
         }
 
         prefs.setMANUAL_STATE("Manual_ON");
@@ -238,10 +285,17 @@ public class AutoReplyTest extends AppTestBase {
     }
 
     @Test
-    public void clearAllBroadcastCancelsNotifications() {
+    public void clearAllBroadcastCancelsNotifications() throws Exception {
         NLService service = listener();
         shadowOf(service).addActiveNotification(notification("com.whatsapp", "Message from Alice", null));
-        app.sendBroadcast(new Intent("com.example.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").putExtra("command", "clearall"));
+        Intent clearAll = new Intent("com.example.nlsexample.NOTIFICATION_LISTENER_SERVICE_EXAMPLE").putExtra("command", "clearall");
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app.getPackageManager()).installPackage(other);
+        app.createPackageContext(other.packageName, 0).sendBroadcast(clearAll);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, service.getActiveNotifications().length);
+        app.sendBroadcast(clearAll);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, service.getActiveNotifications().length);
     }
