@@ -52,12 +52,12 @@ public class AddDetail extends Activity {
             // first, so if both are too long only the email message shows.
             if(email.length() >40)
             {
-                Toast.makeText(this.getApplicationContext(),getResources().getString(R.string.email_limit_msg).toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getApplicationContext(),getResources().getString(R.string.email_limit_msg),Toast.LENGTH_SHORT).show();
                 return;
             }
             else if(phn.length() >15)
             {
-                Toast.makeText(this.getApplicationContext(),getResources().getString(R.string.number_limit_msg).toString(),Toast.LENGTH_SHORT).show();
+                Toast.makeText(this.getApplicationContext(),getResources().getString(R.string.number_limit_msg),Toast.LENGTH_SHORT).show();
                 return;
             }
 
@@ -94,7 +94,7 @@ public class AddDetail extends Activity {
         }
         else
         {
-            Toast.makeText(this.getApplicationContext(),getResources().getString(R.string.Add_details).toString(),Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.getApplicationContext(),getResources().getString(R.string.Add_details),Toast.LENGTH_SHORT).show();
             return;
         }
     }

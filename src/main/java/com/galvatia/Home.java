@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,9 +23,6 @@ import com.galvatia.utils.FirstService;
 import com.galvatia.utils.LocalDataBase;
 import com.galvatia.utils.NLService;
 import com.galvatia.utils.SharedPreferenceInMessage;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Main screen. Auto-reply has three states: off, manual and automatic. They are stored as service
@@ -71,9 +67,6 @@ public class Home extends Activity {
 
         intent2 = new Intent(this, NLService.class);
         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-
-        IntentFilter filter=new IntentFilter();
-        filter.addAction("com.kpbird.nlsexample.NOTIFICATION_LISTENER_EXAMPLE");
 
         if (notificaionPer == 0)
         {
@@ -243,7 +236,6 @@ public class Home extends Activity {
             }
 
             LocalDataBase localDataBase= new LocalDataBase(getApplicationContext());
-            List<String> add= new ArrayList<>();
             // Switching on always starts with an empty sender table.
             localDataBase.clear_table_Sender();
 

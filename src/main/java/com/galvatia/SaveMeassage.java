@@ -56,8 +56,7 @@ public class SaveMeassage extends Activity {
 		sharedPreferences = SharedPreferenceInMessage.getInstance(this);
 
 		LocalDataBase db = new LocalDataBase(getApplicationContext());
-		al = new ArrayList<String>();
-		al= db.getData();
+		al = db.getData();
 		Log.i("","number of messages : "+al.size());
 		Log.i("","Messages : "+al);
 
@@ -77,7 +76,7 @@ public class SaveMeassage extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-				String str = al.get(position).toString();
+				String str = al.get(position);
 				Intent intent = new Intent(SaveMeassage.this, Settings.class);
 				// The choice is stored in preferences as well as passed as an extra, because
 				// Settings.onResume reads the stored copy.
@@ -129,7 +128,7 @@ public class SaveMeassage extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Log.i("","======> onItemClick: ");
 
-				String str = al.get(position).toString();
+				String str = al.get(position);
 				LocalDataBase db = new LocalDataBase(getApplicationContext());
 				db.deleteMessage(str);
 				// Relaunching this activity reloads the list from the database and returns it to

@@ -22,7 +22,6 @@ import butterknife.OnClick;
 
 import com.galvatia.adapters.AddApplicationRecylerViewAdapter;
 import com.galvatia.utils.FirstService;
-import com.galvatia.utils.LocalDataBase;
 import com.galvatia.utils.NLService;
 import com.galvatia.utils.SharedPreferenceInMessage;
 import com.galvatia.utils.SmsListener;
@@ -107,7 +106,6 @@ public class Settings extends Activity {
 
 
 		sharedPreferences = SharedPreferenceInMessage.getInstance(this);
-		new LocalDataBase(getApplicationContext()); 
 
 		// Only installed, launchable apps with one of these package names are listed.
 		socialList = new String[]{"com.whatsapp", "com.viber.voip","jp.naver.line.android","com.bsb.hike","org.telegram.messenger"};
@@ -232,8 +230,6 @@ public class Settings extends Activity {
 	 */
 	@OnClick(R.id.lnr_autoResponseCall)
 	public void cb2checked() {
-		new Intent(Settings.this, FirstService.class);
-
 		if (!(chkBx2) && (serrviceState==1)) {
 			Log.i("","running  , service on ");
 			iv_cb2.setImageResource(R.drawable.check);

@@ -91,8 +91,7 @@ public class WriteComments extends Activity {
         } else {
             LocalDataBase db = new LocalDataBase(getApplicationContext());
             boolean exist_flag = false;
-            ArrayList<String> al = new ArrayList<>();
-            al = db.getData();
+            ArrayList<String> al = db.getData();
             // The loop does not stop on a match, so a message stored more than once shows the
             // toast once per copy.
             for (int i = 0; i < al.size(); i++) {

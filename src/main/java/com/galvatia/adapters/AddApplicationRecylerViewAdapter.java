@@ -75,7 +75,7 @@ public class AddApplicationRecylerViewAdapter extends RecyclerView.Adapter<AddAp
         // A null entry skips binding, so the holder keeps whatever it last showed.
         if (appinfo != null) {
             Log.i("", "=====  position : " + position);
-            Log.i("", "=====  pkg  : " + appList.get(position).packageName.toString());
+            Log.i("", "=====  pkg  : " + appList.get(position).packageName);
             Log.i("", "=====  name  : " + appinfo.loadLabel(packageManager));
             holder.appName.setText(appinfo.loadLabel(packageManager));
             holder.appicon.setImageDrawable(appinfo.loadIcon(packageManager));

@@ -215,8 +215,7 @@ public class NLService extends NotificationListenerService {
         } else {
             if (data.contains("Message from")) {
                 Log.i("", "===> message NOT in group ");
-                ArrayList<Contact> all = new ArrayList<>();
-                all = getContactList();
+                ArrayList<Contact> all = getContactList();
                 Boolean exist = false;
 
                 for (int i = 0; i < all.size(); i++) {
@@ -273,15 +272,13 @@ public class NLService extends NotificationListenerService {
             Log.i("", "Username : " + username);
             Log.i("", "Messge : " + message);
 
-            ArrayList<Contact> all = new ArrayList<>();
-            all = getContactList();
+            ArrayList<Contact> all = getContactList();
             Boolean exist = false;
             String phoneNo = null;
             for (int i = 0; i < all.size(); i++) {
                 if (all.get(i).getName().equals(username)) {
                     String name = all.get(i).getName();
                     String phone = all.get(i).getNumber();
-                    String id = all.get(i).getContactId();
 
                     phoneNo = phone;
                     Log.i("", "=======> Saved , " + name + " : " + phone);
@@ -412,8 +409,7 @@ public class NLService extends NotificationListenerService {
     }
 
     public void onNotificationSendSMS(String substr, String app) {
-        ArrayList<Contact> all = new ArrayList<>();
-        all = getContactList();
+        ArrayList<Contact> all = getContactList();
         String phone = null;
         Boolean exist = false;
         for (int i = 0; i < all.size(); i++) {
@@ -431,8 +427,7 @@ public class NLService extends NotificationListenerService {
         number1 = phone;
         Log.i("", "=======> DATA  : " + number1 + " , " + app1);
         LocalDataBase db = new LocalDataBase(getApplicationContext());
-        ArrayList<AppMsgSendersData> al = new ArrayList<>();
-        al = db.getSenderData();
+        ArrayList<AppMsgSendersData> al = db.getSenderData();
         Boolean existt = false;
 
         Date date = new Date();
@@ -509,8 +504,6 @@ public class NLService extends NotificationListenerService {
         Log.i("", "Data : " + data);
 
         Bundle extras = sbn.getNotification().extras;
-        int id = sbn.getId();
-        String key = sbn.getKey();
 
         String title = extras.getString(Notification.EXTRA_TITLE);
         String text = extras.getCharSequence(
