@@ -31,7 +31,7 @@ import com.galvatia.utils.SharedPreferenceInMessage;
  */
 public class Home extends Activity {
 
-    Intent intent1, intent2;
+    Intent firstServiceIntent, nlServiceIntent;
     @Bind(R.id.iv_onOff) ImageView onOff;
 
     @Bind(R.id.tv_autoReply) TextView tv;
@@ -62,11 +62,11 @@ public class Home extends Activity {
         Log.i("", " NL servise running : " + isNLServiceRunning());
         Log.i("", "============================================================= ");
 
-        intent1 = new Intent(this, FirstService.class);
-        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        firstServiceIntent = new Intent(this, FirstService.class);
+        firstServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        intent2 = new Intent(this, NLService.class);
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        nlServiceIntent = new Intent(this, NLService.class);
+        nlServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         if (notificaionPer == 0)
         {
@@ -99,14 +99,14 @@ public class Home extends Activity {
                     boolean firstRunning = isMyServiceRunning();
                     if (firstRunning) {
                         Log.i("", "===> My service : sevice running");
-                        stopService(intent1);
+                        stopService(firstServiceIntent);
                         Log.i("", "===> STOP first");
                     }
 
                     boolean nlRunning = isNLServiceRunning();
                     if (nlRunning) {
                         Log.i("", "===> NL sevice  : sevice running");
-                        stopService(intent2);
+                        stopService(nlServiceIntent);
                         Log.i("", "===> STOP nl");
                     }
 
@@ -116,12 +116,12 @@ public class Home extends Activity {
 
                     boolean firstRunning = isMyServiceRunning();
                     if (!firstRunning) {
-                        startService(intent1);
+                        startService(firstServiceIntent);
                     }
 
                     boolean nlRunning = isNLServiceRunning();
                     if (!nlRunning) {
-                        startService(intent2);
+                        startService(nlServiceIntent);
                     }
 
                 } else if (sharedPreferences.getSeriveState().equals("ON") && sharedPreferences.getMANUAL_STATE().equals("Manual_OFF")) {
@@ -129,12 +129,12 @@ public class Home extends Activity {
 
                     boolean firstRunning = isMyServiceRunning();
                     if (!firstRunning) {
-                        startService(intent1);
+                        startService(firstServiceIntent);
                     }
 
                     boolean nlRunning = isNLServiceRunning();
                     if (!nlRunning) {
-                        startService(intent2);
+                        startService(nlServiceIntent);
                     }
 
                 }
@@ -151,14 +151,14 @@ public class Home extends Activity {
                 boolean firstRunning = isMyServiceRunning();
                 if (firstRunning) {
                     Log.i("", "===> My service : sevice running");
-                    stopService(intent1);
+                    stopService(firstServiceIntent);
                     Log.i("", "===> STOP first");
                 }
 
                 boolean nlRunning = isNLServiceRunning();
                 if (nlRunning) {
                     Log.i("", "===> NL sevice  : sevice running");
-                    stopService(intent2);
+                    stopService(nlServiceIntent);
                     Log.i("", "===> STOP nl");
                 }
 
@@ -168,12 +168,12 @@ public class Home extends Activity {
 
                 boolean firstRunning = isMyServiceRunning();
                 if (!firstRunning) {
-                    startService(intent1);
+                    startService(firstServiceIntent);
                 }
 
                 boolean nlRunning = isNLServiceRunning();
                 if (!nlRunning) {
-                    startService(intent2);
+                    startService(nlServiceIntent);
                 }
 
             } else if (sharedPreferences.getSeriveState().equals("ON") && sharedPreferences.getMANUAL_STATE().equals("Manual_OFF")) {
@@ -181,12 +181,12 @@ public class Home extends Activity {
 
                 boolean firstRunning = isMyServiceRunning();
                 if (!firstRunning) {
-                    startService(intent1);
+                    startService(firstServiceIntent);
                 }
 
                 boolean nlRunning = isNLServiceRunning();
                 if (!nlRunning) {
-                    startService(intent2);
+                    startService(nlServiceIntent);
                 }
             }
         }
@@ -226,13 +226,13 @@ public class Home extends Activity {
             boolean firstRunning = isMyServiceRunning();
             if (!firstRunning) {
                 Log.i("", "===> on click   :  first sevice on");
-                startService(intent1);
+                startService(firstServiceIntent);
             }
 
             boolean nlRunning = isNLServiceRunning();
             if (!nlRunning) {
                 Log.i("", "===> on click   :  nl sevice on");
-                startService(intent2);
+                startService(nlServiceIntent);
             }
 
             LocalDataBase localDataBase= new LocalDataBase(getApplicationContext());
@@ -264,14 +264,14 @@ public class Home extends Activity {
             if (firstRunning) {
 
                 Log.i("", " ===================: MY OFF");
-                stopService(intent1);
+                stopService(firstServiceIntent);
             }
 
             boolean nlRunning = isNLServiceRunning();
             if (nlRunning) {
 
                 Log.i("", " ===================: NL OFF");
-                stopService(intent2);
+                stopService(nlServiceIntent);
             }
 
             FirstService.serviceON=0;

@@ -57,8 +57,8 @@ public class Settings extends Activity {
 	LinearLayout call ;
 
 	ImageView iv_add ;
-	Intent intent1;
-	Intent intent2;
+	Intent firstServiceIntent;
+	Intent nlServiceIntent;
 
 	public static List<ApplicationInfo> applist = null;
 	public AddApplicationRecylerViewAdapter addlistadaptorRC = null;
@@ -77,7 +77,7 @@ public class Settings extends Activity {
 	 */
 	public static ArrayList<ApplicationInfo> settingApplist  = new ArrayList<ApplicationInfo>();
 
-	private PackageManager packageManager1 = null;
+	private PackageManager packageManager = null;
 
 	public static String message;
 	public static String Incomming_number;
@@ -86,7 +86,7 @@ public class Settings extends Activity {
 	 * 1 when the stored service state is "ON", otherwise 0. It is read only in onCreate, so a
 	 * change stored elsewhere takes effect after the activity is recreated.
 	 */
-	int serrviceState = 0 ;
+	int serviceState = 0 ;
 	SharedPreferenceInMessage sharedPreferences ;
 
 	@Override
@@ -97,11 +97,11 @@ public class Settings extends Activity {
 		rv = (RecyclerView) findViewById(R.id.list);
 		iv_add = (ImageView) findViewById(R.id.iv_added);
 
-		packageManager1 = getPackageManager();
-		intent1 = new Intent(Settings.this, FirstService.class);
-		intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent2 = new Intent(Settings.this, NLService.class);
-		intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		packageManager = getPackageManager();
+		firstServiceIntent = new Intent(Settings.this, FirstService.class);
+		firstServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		nlServiceIntent = new Intent(Settings.this, NLService.class);
+		nlServiceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 
 
@@ -123,9 +123,9 @@ public class Settings extends Activity {
 		Log.i(""," CheckBox Data : "+sharedPreferences.getAUTO_RESPONSE_MSG()+ " : "+sharedPreferences.getAUTO_RESPONSE_CALL());
 
 		if(sharedPreferences.getSeriveState().equals("ON")){
-			serrviceState = 1;
+			serviceState = 1;
 		}else if(sharedPreferences.getSeriveState().equals("OFF")){
-			serrviceState =0; 
+			serviceState =0; 
 		}  
 
 		// An empty value means the preference was never set. It is stored as OFF so the checks
@@ -162,7 +162,7 @@ public class Settings extends Activity {
 			
 		}
 
-		List<ApplicationInfo> installedapplist = packageManager1.getInstalledApplications(PackageManager.GET_META_DATA); 
+		List<ApplicationInfo> installedapplist = packageManager.getInstalledApplications(PackageManager.GET_META_DATA); 
 		applistCheck = checkForLaunchIntent(installedapplist);
 		setAppList();
 
@@ -230,7 +230,7 @@ public class Settings extends Activity {
 	 */
 	@OnClick(R.id.lnr_autoResponseCall)
 	public void cb2checked() {
-		if (!(chkBx2) && (serrviceState==1)) {
+		if (!(chkBx2) && (serviceState==1)) {
 			Log.i("","running  , service on ");
 			iv_cb2.setImageResource(R.drawable.check);
 			sharedPreferences.setAUTO_RESPONSE_CALL("Call_ON");
@@ -247,7 +247,7 @@ public class Settings extends Activity {
 			if(!running && sharedPreferences.getSeriveState().equals("ON") && sharedPreferences.getMANUAL_STATE().equals("Manual_ON")){
 
 				Log.i("","====>sdjfie , service on ");
-				startService(intent1);
+				startService(firstServiceIntent);
 
 				sharedPreferences.setSeriveState("ON");
 				sharedPreferences.setMANUAL_STATE("Manual_ON");
@@ -255,7 +255,7 @@ public class Settings extends Activity {
 				if(!running && sharedPreferences.getSeriveState().equals("ON") && (sharedPreferences.getMANUAL_STATE().equals("Manual_OFF") || sharedPreferences.getMANUAL_STATE().equals(""))){
 
 					Log.i("","====>0000 , service on ");
-					startService(intent1);
+					startService(firstServiceIntent);
 
 					sharedPreferences.setSeriveState("ON");
 
@@ -264,8 +264,8 @@ public class Settings extends Activity {
 					if(running && sharedPreferences.getSeriveState().equals("ON") && sharedPreferences.getMANUAL_STATE().equals("Manual_ON")){
 
 						Log.i("","running true , service on ");
-						stopService(intent1);
-						startService(intent1);
+						stopService(firstServiceIntent);
+						startService(firstServiceIntent);
 
 						sharedPreferences.setSeriveState("ON");
 						sharedPreferences.setMANUAL_STATE("Manual_ON");
@@ -274,8 +274,8 @@ public class Settings extends Activity {
 						if(running && sharedPreferences.getSeriveState().equals("ON") && sharedPreferences.getMANUAL_STATE().equals("Manual_OFF")){
 
 							Log.i("","running true , service on ");
-							stopService(intent1);
-							startService(intent1);
+							stopService(firstServiceIntent);
+							startService(firstServiceIntent);
 
 							sharedPreferences.setSeriveState("ON");
 							sharedPreferences.setMANUAL_STATE("Manual_OFF");
@@ -284,8 +284,8 @@ public class Settings extends Activity {
 							if(running && sharedPreferences.getSeriveState().equals("ON") && sharedPreferences.getMANUAL_STATE().equals("")){
 
 								Log.i("","running true , service on ");
-								stopService(intent1);
-								startService(intent1);
+								stopService(firstServiceIntent);
+								startService(firstServiceIntent);
 
 								sharedPreferences.setSeriveState("ON");
 								sharedPreferences.setMANUAL_STATE("Manual_OFF");
@@ -299,7 +299,7 @@ public class Settings extends Activity {
 			
 		} 
 
-		else if(!(chkBx2) && (serrviceState==0)) {
+		else if(!(chkBx2) && (serviceState==0)) {
 			iv_cb2.setImageResource(R.drawable.check);
 			sharedPreferences.setAUTO_RESPONSE_CALL("Call_ON");
 			chkBx2= true;
@@ -364,7 +364,7 @@ public class Settings extends Activity {
 		ArrayList<ApplicationInfo> applist = new ArrayList<ApplicationInfo>();
 		for (ApplicationInfo info : listt) {
 			try {
-				if (null != packageManager1.getLaunchIntentForPackage(info.packageName)) {
+				if (null != packageManager.getLaunchIntentForPackage(info.packageName)) {
 					for (int i = 0; i < socialList.length; i++) {
 						if (info.packageName.equals(socialList[i])) {
 							applist.add(info);
@@ -385,30 +385,30 @@ public class Settings extends Activity {
 	 * FirstService.
 	 */
 	private boolean isMyServiceRunning() {
-		boolean wpresult = false; 
+		boolean running = false; 
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			if ("com.galvatia.utils.FirstService".equals(service.service.getClassName())) {
 
-				wpresult = true; 
+				running = true; 
 			}
 		}
 
-		return wpresult;
+		return running;
 	}
 
 	/**
 	 * Same check as isMyServiceRunning, for NLService.
 	 */
 	private boolean isNLServiceRunning() {
-		boolean wpresult = false; 
+		boolean running = false; 
 		ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
 		for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
 			if ("com.galvatia.utils.NLService".equals(service.service.getClassName())) {
 
-				wpresult = true; 
+				running = true; 
 			}
 		}
-		return wpresult;
+		return running;
 	} 
 }

@@ -46,8 +46,8 @@ public class AddApplicationRecylerViewAdapter extends RecyclerView.Adapter<AddAp
     /**
      * The list is kept by reference, so whoever owns it must notify the adapter after changing it.
      */
-    public AddApplicationRecylerViewAdapter(Context c,List<ApplicationInfo> moviesList) {
-        this.appList = moviesList;
+    public AddApplicationRecylerViewAdapter(Context c,List<ApplicationInfo> appList) {
+        this.appList = appList;
         this.cc=c;
         sharedPreferences=SharedPreferenceInMessage.getInstance(c);
     }

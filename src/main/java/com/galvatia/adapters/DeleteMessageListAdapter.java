@@ -36,14 +36,14 @@ public class DeleteMessageListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return messageList.get(arg0);
+    public Object getItem(int position) {
+        return messageList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is the position, so ids shift when entries are removed.
-        return arg0;
+        return position;
     }
 
     @Override

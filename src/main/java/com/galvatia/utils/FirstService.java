@@ -111,15 +111,15 @@ public class FirstService extends Service {
                 sms.sendMultipartTextMessage(number, null, sms.divideMessage(clipMessage), null, null);
                 Log.i("", "========> Message sent from service : Automatic");
             } else if (sharedPreferences.getMANUAL_STATE().equals("Manual_ON")) {
-                Intent intentt  = new Intent(Intent.ACTION_VIEW);
-                intentt.setData(Uri.parse("sms:"));
-                intentt.setType("vnd.android-dir/mms-sms");
-                intentt.putExtra("sms_body",clipMessage); // for paste
+                Intent smsIntent  = new Intent(Intent.ACTION_VIEW);
+                smsIntent.setData(Uri.parse("sms:"));
+                smsIntent.setType("vnd.android-dir/mms-sms");
+                smsIntent.putExtra("sms_body",clipMessage); // for paste
                 // An activity started from a Service context needs a new task, or startActivity
                 // throws.
-                intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Run from Service
-                intentt.putExtra("address", number );  //phone number to sent
-                startActivity(intentt);
+                smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // Run from Service
+                smsIntent.putExtra("address", number );  //phone number to sent
+                startActivity(smsIntent);
             }
         }
         catch (Exception e){

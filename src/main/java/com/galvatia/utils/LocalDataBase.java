@@ -19,8 +19,8 @@ public class LocalDataBase extends SQLiteOpenHelper
 {
     private static final int DATABASE_VERSION = 4;
     private static final String DATABASE_NAME = "InMessage";
-    private static final String TABLE_NAME = "MessageListAdapter";
-    private static final String TABLE_NAME2 = "SenderList";
+    private static final String MESSAGE_TABLE = "MessageListAdapter";
+    private static final String SENDER_TABLE = "SenderList";
     private static final String MESSAGE_TEXT = "messageText";
     private static final String SENDER_NUMBER = "SenderNumber";
     private static final String SENDER_APP = "SenderApp";
@@ -37,12 +37,12 @@ public class LocalDataBase extends SQLiteOpenHelper
     public void onCreate(SQLiteDatabase db){
             // The date holds no time of day. A second entry with the same number and app on the
             // same day breaks the key, so insert returns -1 and stores nothing.
-            String CREATE_SENDER_TABLE = "CREATE TABLE "+ TABLE_NAME2 +"("
+            String CREATE_SENDER_TABLE = "CREATE TABLE "+ SENDER_TABLE +"("
                    + SENDER_NUMBER + " TEXT," + SENDER_APP + " TEXT," + DATE + " TEXT, PRIMARY KEY (" + SENDER_NUMBER + "," + SENDER_APP + "," + DATE + "))";
             // The text is the key, so adding an identical message stores nothing new.
-            String CREATE_CONTACTS_TABLE = "CREATE TABLE "+ TABLE_NAME + "("+ MESSAGE_TEXT +" TEXT PRIMARY KEY)";
-            Log.i("", "=== > createTable :  " + CREATE_CONTACTS_TABLE);
-            db.execSQL(CREATE_CONTACTS_TABLE);
+            String CREATE_MESSAGE_TABLE = "CREATE TABLE "+ MESSAGE_TABLE + "("+ MESSAGE_TEXT +" TEXT PRIMARY KEY)";
+            Log.i("", "=== > createTable :  " + CREATE_MESSAGE_TABLE);
+            db.execSQL(CREATE_MESSAGE_TABLE);
             Log.i("", "=== > createTable :  " + CREATE_SENDER_TABLE);
             db.execSQL(CREATE_SENDER_TABLE);
     }
@@ -50,8 +50,8 @@ public class LocalDataBase extends SQLiteOpenHelper
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME2);
+        db.execSQL("DROP TABLE IF EXISTS " + MESSAGE_TABLE);
+        db.execSQL("DROP TABLE IF EXISTS " + SENDER_TABLE);
         // Saved messages and reply records are lost on any version change.
         onCreate(db); // Create tables again
         Log.i("", "onUpgrade ");
@@ -59,7 +59,7 @@ public class LocalDataBase extends SQLiteOpenHelper
 
     public void clear_table(){
      SQLiteDatabase db = this.getWritableDatabase();
-     db.delete(TABLE_NAME,null, null);
+     db.delete(MESSAGE_TABLE,null, null);
      Log.i("","clear_table ");
     }
 
@@ -69,7 +69,7 @@ public class LocalDataBase extends SQLiteOpenHelper
         ContentValues values = new ContentValues();
         values.put(MESSAGE_TEXT, msg); // msg
         // insert the row
-        db.insert(TABLE_NAME,null,values);
+        db.insert(MESSAGE_TABLE,null,values);
         Log.i("","DATA BASE UPDATED ");
         db.close(); // Closing database connection
 
@@ -80,7 +80,7 @@ public class LocalDataBase extends SQLiteOpenHelper
      * "No Message in dataBase" as meaning none.
      */
     public ArrayList<String> getData(){
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME;
+        String selectQuery = "SELECT  * FROM " + MESSAGE_TABLE;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         ArrayList<String> al = new ArrayList<String>();
@@ -108,7 +108,7 @@ public class LocalDataBase extends SQLiteOpenHelper
         String where =  MESSAGE_TEXT + "=?";
         // Matches the exact text. Because the text is the key, at most one row goes, and 0 means
         // no match.
-        int  i = db.delete(TABLE_NAME, where, new String[]{String.valueOf(msg)});
+        int  i = db.delete(MESSAGE_TABLE, where, new String[]{String.valueOf(msg)});
         Log.i("","delete query return : " + i);
     }
 
@@ -124,13 +124,13 @@ public class LocalDataBase extends SQLiteOpenHelper
         values.put(SENDER_APP,app);
         values.put(DATE,currentDate);
         // insert the row
-        db.insert(TABLE_NAME2,null,values);
+        db.insert(SENDER_TABLE,null,values);
         Log.i("","DATA BASE UPDATED ");
         db.close(); // Closing database connection
     }
 
     public ArrayList<AppMsgSendersData> getSenderData(){
-        String selectQuery = "SELECT  * FROM " + TABLE_NAME2 ;
+        String selectQuery = "SELECT  * FROM " + SENDER_TABLE ;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         ArrayList<AppMsgSendersData> al = new ArrayList<AppMsgSendersData>();
@@ -163,7 +163,7 @@ public class LocalDataBase extends SQLiteOpenHelper
 
     public void clear_table_Sender(){
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_NAME2,null, null);
+        db.delete(SENDER_TABLE,null, null);
         Log.i("","clear_table ");
     }
 }

@@ -25,8 +25,8 @@ public class NLService extends NotificationListenerService {
     private NLServiceReceiver nlservicereciver;
     SharedPreferenceInMessage sharedPreferences;
 
-    String number1 = null;
-    String app1 = null;
+    String senderNumber = null;
+    String senderApp = null;
     String currentDate = null;
     ClipboardManager clipboard;
 
@@ -78,8 +78,8 @@ public class NLService extends NotificationListenerService {
                     String subStr = data.substring(13);
                     Log.i("", "Sender : " + subStr);
 
-                    app1 = "WhatsApp";
-                    onNotificationSendSMS(subStr, app1);
+                    senderApp = "WhatsApp";
+                    onNotificationSendSMS(subStr, senderApp);
                 }
             }
             if (sbn.getPackageName().equals("com.viber.voip") && sharedPreferences.getAUTO_RESPONSE_VIBER().equals("Viber_ON")) {
@@ -93,8 +93,8 @@ public class NLService extends NotificationListenerService {
                     String s = parts[1];
                     Log.i("", "Sender : " + username);
 
-                    app1 = "Viber";
-                    onNotificationSendSMS(username, app1);
+                    senderApp = "Viber";
+                    onNotificationSendSMS(username, senderApp);
                 }
             }
 
@@ -117,8 +117,8 @@ public class NLService extends NotificationListenerService {
                     }
                     Log.i("", "Sender : " + username);
 
-                    app1 = "Line";
-                    onNotificationSendSMS(username, app1);
+                    senderApp = "Line";
+                    onNotificationSendSMS(username, senderApp);
                 }
 
             }
@@ -137,8 +137,8 @@ public class NLService extends NotificationListenerService {
                         String username = parts[0];
                         Log.i("", "Sender : " + username);
 
-                        app1 = "Hike";
-                        onNotificationSendSMS(username, app1);
+                        senderApp = "Hike";
+                        onNotificationSendSMS(username, senderApp);
 
                     }
                 }
@@ -162,8 +162,8 @@ public class NLService extends NotificationListenerService {
                         }
                         Log.i("", "Sender : " + username);
 
-                        app1 = "Telegram";
-                        onNotificationSendSMS(username, app1);
+                        senderApp = "Telegram";
+                        onNotificationSendSMS(username, senderApp);
                     }
                 }
             }
@@ -424,11 +424,11 @@ public class NLService extends NotificationListenerService {
         if (exist == false) {
             phone = substr;
         }
-        number1 = phone;
-        Log.i("", "=======> DATA  : " + number1 + " , " + app1);
+        senderNumber = phone;
+        Log.i("", "=======> DATA  : " + senderNumber + " , " + senderApp);
         LocalDataBase db = new LocalDataBase(getApplicationContext());
         ArrayList<AppMsgSendersData> al = db.getSenderData();
-        Boolean existt = false;
+        Boolean alreadyAnswered = false;
 
         Date date = new Date();
         DateFormat df = DateFormat.getDateInstance();
@@ -436,23 +436,23 @@ public class NLService extends NotificationListenerService {
         Log.i("", " Date = " + currentDate);
         for (int i = 0; i < al.size(); i++) {
             Log.i("", "========== sender == saved==== ");
-            Log.i("", "number : " + number1 + " == " + al.get(i).getNumber());
-            Log.i("", "app : " + app1 + " == " + al.get(i).getApp());
+            Log.i("", "number : " + senderNumber + " == " + al.get(i).getNumber());
+            Log.i("", "app : " + senderApp + " == " + al.get(i).getApp());
             Log.i("", "date : " + currentDate + " == " + al.get(i).getDate());
 
             // only one automatic reply per sender, app and day
-            if (number1.equals(al.get(i).getNumber()) && app1.equals(al.get(i).getApp())
+            if (senderNumber.equals(al.get(i).getNumber()) && senderApp.equals(al.get(i).getApp())
                     && currentDate.equals(al.get(i).getDate())) {
                 Log.i("", "number : " + al.get(i).getNumber());
                 Log.i("", "app : " + al.get(i).getApp());
                 Log.i("", "date : " + al.get(i).getDate());
                 Log.i("", "=======> Sender exist  ");
-                existt = true;
+                alreadyAnswered = true;
             }
         }
 
-        if (existt == false) {
-            db.addSenderData(number1, app1);
+        if (alreadyAnswered == false) {
+            db.addSenderData(senderNumber, senderApp);
             Log.i("", "=======> sendSMS ");
             sendSMS(phone);
         }
@@ -510,17 +510,17 @@ public class NLService extends NotificationListenerService {
                 Notification.EXTRA_TEXT).toString();
 
 
-        String p2 = sbn.getKey().split("_ONE:")[1];
-        Log.i("", "p2 : " + p2);
-        String p11 = p2.split(":")[0];
+        String keyTail = sbn.getKey().split("_ONE:")[1];
+        Log.i("", "keyTail : " + keyTail);
+        String userId = keyTail.split(":")[0];
         Log.i("", "Title : " + title);
         Log.i("", "text : " + text);
         Log.i("", "Key : " + sbn.getKey());
-        Log.i("", "Uid : " + p11);
+        Log.i("", "Uid : " + userId);
 
         String clipMessage = setClipBoardData();
 
-        Uri mUri = Uri.parse("fb-messenger://user/" + p11);
+        Uri mUri = Uri.parse("fb-messenger://user/" + userId);
         Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
         mIntent.setPackage("com.facebook.orca");
         mIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");

@@ -43,8 +43,8 @@ public class SharedPreferenceInMessage {
 		pref.edit().clear().commit();
 	}
 
-	public void setMESSAGE(String username) {
-		pref.edit().putString(MESSAGE, username).commit();
+	public void setMESSAGE(String message) {
+		pref.edit().putString(MESSAGE, message).commit();
 	}
 
 	public String getMESSAGE() {
@@ -77,40 +77,40 @@ public class SharedPreferenceInMessage {
 		return pref.getString(AUTO_RESPONSE_CALL, "");
 	}
 
-	public void setAUTO_RESPONSE_WHATSAPP(String call) {
-		pref.edit().putString(AUTO_RESPONSE_WHATSAPP, call).commit();
+	public void setAUTO_RESPONSE_WHATSAPP(String value) {
+		pref.edit().putString(AUTO_RESPONSE_WHATSAPP, value).commit();
 	}
 
 	public String getAUTO_RESPONSE_WHATSAPP() {
 		return pref.getString(AUTO_RESPONSE_WHATSAPP, "");
 	}
 
-	public void setAUTO_RESPONSE_VIBER(String call) {
-		pref.edit().putString(AUTO_RESPONSE_VIBER, call).commit();
+	public void setAUTO_RESPONSE_VIBER(String value) {
+		pref.edit().putString(AUTO_RESPONSE_VIBER, value).commit();
 	}
 
 	public String getAUTO_RESPONSE_VIBER() {
 		return pref.getString(AUTO_RESPONSE_VIBER, "");
 	}
 
-	public void setAUTO_RESPONSE_LINE(String call) {
-		pref.edit().putString(AUTO_RESPONSE_LINE, call).commit();
+	public void setAUTO_RESPONSE_LINE(String value) {
+		pref.edit().putString(AUTO_RESPONSE_LINE, value).commit();
 	}
 
 	public String getAUTO_RESPONSE_LINE() {
 		return pref.getString(AUTO_RESPONSE_LINE, "");
 	}
 
-	public void setAUTO_RESPONSE_HIKE(String call) {
-		pref.edit().putString(AUTO_RESPONSE_HIKE, call).commit();
+	public void setAUTO_RESPONSE_HIKE(String value) {
+		pref.edit().putString(AUTO_RESPONSE_HIKE, value).commit();
 	}
 
 	public String getAUTO_RESPONSE_HIKE() {
 		return pref.getString(AUTO_RESPONSE_HIKE, "");
 	}
 
-	public void setAUTO_RESPONSE_TELEGRAM(String call) {
-		pref.edit().putString(AUTO_RESPONSE_TELEGRAM, call).commit();
+	public void setAUTO_RESPONSE_TELEGRAM(String value) {
+		pref.edit().putString(AUTO_RESPONSE_TELEGRAM, value).commit();
 	}
 
 	public String getAUTO_RESPONSE_TELEGRAM() {
@@ -118,48 +118,48 @@ public class SharedPreferenceInMessage {
 	}
 
 
-	public void setMANUAL_STATE(String call) {
-		pref.edit().putString(MANUAL_STATE, call).commit();
+	public void setMANUAL_STATE(String value) {
+		pref.edit().putString(MANUAL_STATE, value).commit();
 	}
 
 	public String getMANUAL_STATE() {
 		return pref.getString(MANUAL_STATE, "");
 	}
 
-	public void setAUTO_RESPONSE_FACEBOOK(String call) {
-		pref.edit().putString(AUTO_RESPONSE_FACEBOOK, call).commit();
+	public void setAUTO_RESPONSE_FACEBOOK(String value) {
+		pref.edit().putString(AUTO_RESPONSE_FACEBOOK, value).commit();
 	}
 
 	public String getAUTO_RESPONSE_FACEBOOK() {
 		return pref.getString(AUTO_RESPONSE_FACEBOOK, "");
 	}
 
-	public void setEmail(String call) {
-		pref.edit().putString(email, call).commit();
+	public void setEmail(String value) {
+		pref.edit().putString(email, value).commit();
 	}
 
 	public String getEmail() {
 		return pref.getString(email, "");
 	}
 
-	public void setAlternateNum(String call) {
-		pref.edit().putString(alternateNum, call).commit();
+	public void setAlternateNum(String value) {
+		pref.edit().putString(alternateNum, value).commit();
 	}
 
 	public String getAlternateNum() {
 		return pref.getString(alternateNum, "");
 	}
 
-	public void setDisclaimer(String call) {
-		pref.edit().putString(Disclaimer, call).commit();
+	public void setDisclaimer(String value) {
+		pref.edit().putString(Disclaimer, value).commit();
 	}
 
 	public String getDisclaimer() {
 		return pref.getString(Disclaimer, "");
 	}
 
-	public void setADD_DETAIL(String call) {
-		pref.edit().putString(ADD_DETAIL, call).commit();
+	public void setADD_DETAIL(String value) {
+		pref.edit().putString(ADD_DETAIL, value).commit();
 	}
 	public String getADD_DETAIL() {
 		return pref.getString(ADD_DETAIL, "");

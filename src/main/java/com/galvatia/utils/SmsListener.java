@@ -62,14 +62,14 @@ public class SmsListener extends BroadcastReceiver {
 
 								} else if (sharedPreferences.getMANUAL_STATE()
 										.equals("Manual_ON")) {
-									Intent intentt = new Intent(
+									Intent smsIntent = new Intent(
 											Intent.ACTION_VIEW);
-									intentt.setData(Uri.parse("sms:"));
-									intentt.setType("vnd.android-dir/mms-sms");
-									intentt.putExtra("sms_body", clipMessage);
-									intentt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-									intentt.putExtra("address", msg_from);
-									context.startActivity(intentt);
+									smsIntent.setData(Uri.parse("sms:"));
+									smsIntent.setType("vnd.android-dir/mms-sms");
+									smsIntent.putExtra("sms_body", clipMessage);
+									smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+									smsIntent.putExtra("address", msg_from);
+									context.startActivity(smsIntent);
 
 									Log.i("",
 											"========>(SMS listener) Message sent : Manual");
