@@ -578,7 +578,8 @@ public class NLService extends NotificationListenerService {
         smsIntent.putExtra(Intent.EXTRA_TEXT, clipMessage);
 
         smsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        smsIntent.addFlags(50855936);
+        smsIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT | Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP
+                | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
         try {
             startActivity(smsIntent);
